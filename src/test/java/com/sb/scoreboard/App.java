@@ -1,0 +1,138 @@
+package com.sb.scoreboard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Drives the app from its start as a person would, for the tests. */
+public class App {
+	/** Every placeholder sound lasts this long on Robolectric's clock. */
+	public static final int SOUND_MS = 200;
+
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+
+	public App() {
+		// Robolectric's media player needs to be told the sounds' length.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idle();
+	}
+
+	/** Stops whatever clock is still running. */
+	public void close() {
+		controller.pause().stop();
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits for the scoreboard's clock, which runs on real time. */
+	public void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T view(int id) {
+		return (T) activity.findViewById(id);
+	}
+
+	public String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	public void click(int id) {
+		view(id).performClick();
+		idle();
+	}
+
+	public Fragment screen() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	public SharedPreferences prefs() {
+		return activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
+	}
+
+	/** True while the given raw sound plays. */
+	public boolean playing(int rawId) {
+		DataSource sound = DataSource.toDataSource("android.resource://com.sb.scoreboard/" + rawId);
+		for (ShadowMediaPlayer player : players) {
+			if (sound.equals(player.getDataSource())
+					&& player.isReallyPlaying()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Fills a setup screen and taps Start. */
+	public void setup(int settingButton, int name1Field, String name1, int name2Field, String name2,
+			int spinner, int position, int startButton) {
+		click(settingButton);
+		((TextView) view(name1Field)).setText(name1);
+		((TextView) view(name2Field)).setText(name2);
+		((Spinner) view(spinner)).setSelection(position);
+		click(startButton);
+	}
+
+	/** From the home screen through the Aussie rules setup to the scoreboard. */
+	public void startAussieRules(String name1, String name2) {
+		setup(R.id.imgView1, R.id.editTextPlayer1, name1, R.id.editTextPlayer2, name2, R.id.spinnerTimeSet, 0,
+				R.id.btnStartGame);
+		advance(3000);
+	}
+
+	/** From the home screen through the rugby league setup to the scoreboard. */
+	public void startRugbyLeague(String name1, String name2) {
+		setup(R.id.imgView2, R.id.editTextPlayer1B, name1, R.id.editTextPlayer2B, name2, R.id.spinnerTimeSetB, 0,
+				R.id.btnStartGameB);
+		advance(3000);
+	}
+
+	/** Drags a wheel up by the given number of item heights. */
+	public void drag(int wheelId, int items) {
+		View wheel = view(wheelId);
+		float distance = items * wheel.getHeight();
+		long now = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -distance, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, -distance, 0));
+		idle();
+	}
+}
