@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -134,5 +135,30 @@ public class App {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -distance, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, -distance, 0));
 		idle();
+	}
+
+	/** Moves a running scoreboard's clock to the given second; the clock's next tick counts on. */
+	public void setClock(int second) throws Exception {
+		Field count = screen().getClass().getDeclaredField("secondCount");
+		count.setAccessible(true);
+		count.setInt(screen(), second);
+	}
+
+	/** Lets the scoreboard's current period run out (5 minutes, the first choice at setup). */
+	public void endPeriod() throws Exception {
+		Fragment scoreboard = screen();
+		setClock(5 * 60 - 1);
+		waitUntil(() -> screen() != scoreboard || playing(R.raw.afl_australian_rules_football_siren)
+				|| playing(R.raw.whistle_sound_effect));
+	}
+
+	/** Plays the given number of periods, each but the last followed by its 3 s break. */
+	public void playPeriods(int periods) throws Exception {
+		for (int i = 1; i <= periods; i++) {
+			endPeriod();
+			if (i < periods) {
+				advance(3000);
+			}
+		}
 	}
 }
