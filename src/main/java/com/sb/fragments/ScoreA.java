@@ -73,6 +73,7 @@ public class ScoreA extends Fragment {
 	MediaPlayer _bSound;
 	
 	public void setSecondCount(int secondCount) {
+		this.secondCount = secondCount;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

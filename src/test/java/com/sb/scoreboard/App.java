@@ -26,8 +26,11 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Drives the app from its start as a person would, for the tests. */
 public class App {
-	/** Every placeholder sound lasts this long on Robolectric's clock. */
-	public static final int SOUND_MS = 200;
+	/**
+	 * Every placeholder sound lasts this long on Robolectric's clock, longer than the finish
+	 * screens' zooms, which move that clock on as they run.
+	 */
+	public static final int SOUND_MS = 5000;
 
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
