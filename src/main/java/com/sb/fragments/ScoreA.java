@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -135,6 +136,7 @@ public class ScoreA extends Fragment {
 			} 
 			tvTimer = (TextView)rootView.findViewById(R.id.lblTime);
 			SimpleDateFormat df = new SimpleDateFormat("mm:ss", Locale.US);
+			df.setTimeZone(TimeZone.getTimeZone("UTC"));
 			// Shows elapsed time as minutes and seconds within an hour, for example 75 seconds as
 			// 01:15.
 			String time = df.format(new Date(secondCount * 1000));
@@ -683,6 +685,7 @@ public class ScoreA extends Fragment {
 				   getActivity().runOnUiThread(new Runnable() {
 					   public void run() {
 						   final SimpleDateFormat df = new SimpleDateFormat("mm:ss", Locale.US);
+						   df.setTimeZone(TimeZone.getTimeZone("UTC"));
 						   String time = df.format(new Date(secondCount * 1000));
 						   tvTimer.setText(time);
 						   // The clock turns red once 60 or fewer seconds remain, for example from

@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -353,6 +354,7 @@ public class ScoreB extends Fragment {
 			
 
 			SimpleDateFormat df = new SimpleDateFormat("mm:ss", Locale.US);
+			df.setTimeZone(TimeZone.getTimeZone("UTC"));
 			  
 			// Elapsed seconds are shown as a Date in mm:ss, e.g. 125 seconds shows "02:05". Only
 			// minutes within the hour are shown, so 3600 seconds reads "00:00".
@@ -1059,6 +1061,7 @@ private void setEnableUi(final boolean enabled) {
 						public void run() {
 							 
 							SimpleDateFormat df = new SimpleDateFormat("mm:ss", Locale.US);
+							df.setTimeZone(TimeZone.getTimeZone("UTC"));
 							  
 							String time = df.format(new Date(secondCount * 1000));
 							  

@@ -12,6 +12,8 @@ import android.media.AudioManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,25 @@ public class ScoreATest {
 		app.idle();
 		assertTrue(app.screen() instanceof MainActivity.PlaceholderFragment);
 		assertEquals(0, app.prefs().getInt("Part", -1));
+	}
+
+	@Test
+	public void clocksCountFromZeroInAHalfHourTimeZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Adelaide"));
+		try {
+			app.startAussieRules("Crows", "Power");
+			assertEquals("00:00", app.text(R.id.lblTime));
+			app.waitUntil(() -> app.text(R.id.lblTime).equals("00:01"));
+			app.click(R.id.btnEndGame);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+			app.idle();
+			app.startRugbyLeague("Storm", "Eels");
+			assertEquals("00:00", app.text(R.id.lblTime));
+			app.waitUntil(() -> app.text(R.id.lblTime).equals("00:01"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
