@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +33,7 @@ public class App {
 	 */
 	public static final int SOUND_MS = 5000;
 
-	public final ActivityController<MainActivity> controller;
+	private final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 
@@ -97,12 +98,18 @@ public class App {
 	public boolean playing(int rawId) {
 		DataSource sound = DataSource.toDataSource("android.resource://com.sb.scoreboard/" + rawId);
 		for (ShadowMediaPlayer player : players) {
-			if (sound.equals(player.getDataSource())
-					&& player.isReallyPlaying()) {
+			if (sound.equals(player.getDataSource()) && player.isReallyPlaying()) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/** Ends a running game from its scoreboard: End Game, then Yes. */
+	public void endGame() {
+		click(R.id.btnEndGame);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		idle();
 	}
 
 	/** Fills a setup screen and taps Start. */

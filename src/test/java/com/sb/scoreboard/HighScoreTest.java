@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.sb.fragments.ScoreA;
 import com.sb.fragments.ScoreB;
@@ -23,12 +22,6 @@ public class HighScoreTest {
 	@After
 	public void close() {
 		app.close();
-	}
-
-	private void endGame() {
-		app.click(R.id.btnEndGame);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-		app.idle();
 	}
 
 	/** Opens a high-score table from home, checks which rows show, and goes back home. */
@@ -52,7 +45,7 @@ public class HighScoreTest {
 		ScoreA score = (ScoreA) app.screen();
 		score.addHighCore("Swans", 2, 3, 15);
 		score.addHighCore("Hawks", 3, 4, 22);
-		endGame();
+		app.endGame();
 
 		assertRowsShown(R.id.imageviewAussieRulesHighScores, 2);
 		String[][] cells = { { "Hawks", "3", "4", "22" }, { "Swans", "2", "3", "15" } };
@@ -71,7 +64,7 @@ public class HighScoreTest {
 		app.startRugbyLeague("Storm", "Eels");
 		ScoreB score = (ScoreB) app.screen();
 		score.addHighCore("Storm", 2, 1, 1, 11);
-		endGame();
+		app.endGame();
 
 		assertRowsShown(R.id.imageviewRugbyLeagueHighScores, 1);
 		int[] ids = { R.id.name_1, R.id.tries_1, R.id.conversions_1, R.id.field_goals_1, R.id.total_1 };

@@ -104,9 +104,7 @@ public class ScoreATest {
 			app.startAussieRules("Crows", "Power");
 			assertEquals("00:00", app.text(R.id.lblTime));
 			app.waitUntil(() -> app.text(R.id.lblTime).equals("00:01"));
-			app.click(R.id.btnEndGame);
-			ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-			app.idle();
+			app.endGame();
 			app.startRugbyLeague("Storm", "Eels");
 			assertEquals("00:00", app.text(R.id.lblTime));
 			app.waitUntil(() -> app.text(R.id.lblTime).equals("00:01"));

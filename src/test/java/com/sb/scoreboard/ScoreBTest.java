@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.sb.fragments.FinishB;
 import com.sb.fragments.NrlEnd1stHalf;
@@ -101,9 +100,7 @@ public class ScoreBTest {
 	@Test
 	public void endGameYesReturnsHome() {
 		app.startRugbyLeague("Storm", "Eels");
-		app.click(R.id.btnEndGame);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-		app.idle();
+		app.endGame();
 		assertTrue(app.screen() instanceof MainActivity.PlaceholderFragment);
 	}
 }
