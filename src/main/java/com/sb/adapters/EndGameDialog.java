@@ -57,6 +57,9 @@ public class EndGameDialog extends Dialog {
 		btnNo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
+				if (cancelButtonHandle != null) {
+					cancelButtonHandle.onOKButtonClick();
+				}
 				myDialog.dismiss();
 			}
 		});

@@ -132,6 +132,7 @@ public class ScoreA extends Fragment {
 				total1 = savedInstanceState.getInt("curTotal1", 0);
 				total2 = savedInstanceState.getInt("curTotal2", 0);
 				_isPause = true;
+				gameTime.cancel();
 				btnPause.setText(getActivity().getString(R.string.play));
 			} 
 			tvTimer = (TextView)rootView.findViewById(R.id.lblTime);

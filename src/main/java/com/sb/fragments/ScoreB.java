@@ -181,6 +181,7 @@ public class ScoreB extends Fragment {
 
 				// A recreated fragment comes back paused with the play label.
 				_isPause = true;
+				gameTime.cancel();
 				
 				btnPause.setText(getActivity().getString(R.string.play));
 			}

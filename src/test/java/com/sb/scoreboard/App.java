@@ -34,7 +34,7 @@ public class App {
 	public static final int SOUND_MS = 5000;
 
 	private final ActivityController<MainActivity> controller;
-	public final MainActivity activity;
+	public MainActivity activity;
 	private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 
 	public App() {
@@ -49,6 +49,13 @@ public class App {
 	/** Stops whatever clock is still running. */
 	public void close() {
 		controller.pause().stop();
+	}
+
+	/** Recreates the activity, as a rotation does. */
+	public void recreate() {
+		controller.recreate();
+		activity = controller.get();
+		idle();
 	}
 
 	public void idle() {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sb.adapters.EndGameDialog;
 import com.sb.fragments.AflEnd1Quarter;
 import com.sb.fragments.AflEnd2ndQuarter;
 import com.sb.fragments.AflEnd3rtQuarter;
@@ -81,19 +82,64 @@ public class ScoreATest {
 		sound.findViewById(R.id.btnSoundOk).performClick();
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertFalse(sound.isShowing());
+	}
 
+	@Test
+	public void endGameNoRunsTheCancelHandleAndYesOnlyTheOkHandle() {
+		app.startAussieRules("Hawks", "Swans");
+		int[] cancels = { 0 };
 		app.click(R.id.btnEndGame);
-		Dialog endGame = ShadowDialog.getLatestDialog();
+		EndGameDialog endGame = (EndGameDialog) ShadowDialog.getLatestDialog();
+		endGame.setCancelButtonHandle(() -> cancels[0]++);
 		endGame.findViewById(R.id.btnNo).performClick();
 		app.idle();
+		assertEquals(1, cancels[0]);
 		assertFalse(endGame.isShowing());
 		assertTrue(app.screen() instanceof ScoreA);
 		app.click(R.id.btnEndGame);
-		endGame = ShadowDialog.getLatestDialog();
+		endGame = (EndGameDialog) ShadowDialog.getLatestDialog();
+		endGame.setCancelButtonHandle(() -> cancels[0]++);
 		endGame.findViewById(R.id.btnYes).performClick();
 		app.idle();
+		assertEquals(1, cancels[0]);
 		assertTrue(app.screen() instanceof MainActivity.PlaceholderFragment);
 		assertEquals(0, app.prefs().getInt("Part", -1));
+	}
+
+	@Test
+	public void recreatedScoreboardsKeepTheirScoresAndStayPausedUntilPlay() throws Exception {
+		app.startAussieRules("Dees", "Lions");
+		app.drag(R.id.numberPickerGoal, 2);
+		app.drag(R.id.numberPickerPoint, 3);
+		app.drag(R.id.numberPickerPoint2, 7);
+		assertRecreatedPaused("Dees", "1st QUARTER", R.id.lblTotal1, "15", R.id.lblTotal2, "7");
+		assertEquals("2", wheel(R.id.numberPickerGoal));
+		assertEquals("7", wheel(R.id.numberPickerPoint2));
+		app.endGame();
+
+		app.startRugbyLeague("Storm", "Eels");
+		app.drag(R.id.numberPickerTries, 2);
+		app.drag(R.id.numberPickerFieldGoals2, 1);
+		assertRecreatedPaused("Storm", "1st HALF", R.id.lblTotal1B, "8", R.id.lblTotal2B, "1");
+		assertEquals("2", wheel(R.id.numberPickerTries));
+	}
+
+	private void assertRecreatedPaused(String team1, String title, int total1, String score1, int total2,
+			String score2) throws Exception {
+		app.waitUntil(() -> app.text(R.id.lblTime).equals("00:01"));
+		app.recreate();
+		assertEquals(team1, app.text(R.id.lblTeam1Name));
+		assertEquals("SCOREBOARD - " + title, app.text(R.id.lblTitle));
+		assertEquals(score1, app.text(total1));
+		assertEquals(score2, app.text(total2));
+		assertEquals("Play", app.text(R.id.btnPause));
+		assertEquals("00:01", app.text(R.id.lblTime));
+		Thread.sleep(1300);
+		app.idle();
+		assertEquals("00:01", app.text(R.id.lblTime));
+		app.click(R.id.btnPause);
+		assertEquals("Pause", app.text(R.id.btnPause));
+		app.waitUntil(() -> app.text(R.id.lblTime).equals("00:02"));
 	}
 
 	@Test
