@@ -15,6 +15,7 @@ import com.sb.scoreboard.R;
 
 public class AflEnd1Quarter extends Fragment {
 	MediaPlayer _bSound;
+	CountDownTimer _switchTimer;
 
 	public enum State {
 		winner, draw
@@ -24,6 +25,8 @@ public class AflEnd1Quarter extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		if (_bSound != null)
+			doCleanUp();
 		super.onDestroy();
 
 	}
@@ -57,7 +60,7 @@ public class AflEnd1Quarter extends Fragment {
 
 		// Only onFinish acts. After 3000 ms it replaces this screen with ScoreA, and the 1000 ms
 		// ticks do nothing.
-		new CountDownTimer(3000, 1000) {
+		_switchTimer = new CountDownTimer(3000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -75,6 +78,15 @@ public class AflEnd1Quarter extends Fragment {
 			}
 		}.start();
 
+	}
+
+	/**
+	 * Cancels the switch, so it never runs on a stopped screen; the next start schedules it again.
+	 */
+	@Override
+	public void onStop() {
+		_switchTimer.cancel();
+		super.onStop();
 	}
 
 	public void playsomething() {

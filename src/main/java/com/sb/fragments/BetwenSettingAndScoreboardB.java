@@ -22,10 +22,13 @@ public class BetwenSettingAndScoreboardB extends Fragment {
 	private SharedPreferences mSetting;
 	AppCache _fragCache;
 	MediaPlayer _bSound;
+	CountDownTimer _switchTimer;
 
 	@Override
 	public void onDestroy() {
 
+		if (_bSound != null)
+			doCleanUp();
 		super.onDestroy();
 
 	}
@@ -58,7 +61,7 @@ public class BetwenSettingAndScoreboardB extends Fragment {
 		super.onStart();
 
 		// After 3000 ms this screen is replaced with ScoreB. The 1000 ms ticks do nothing.
-		new CountDownTimer(3000, 1000) {
+		_switchTimer = new CountDownTimer(3000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -77,6 +80,15 @@ public class BetwenSettingAndScoreboardB extends Fragment {
 			}
 		}.start();
 
+	}
+
+	/**
+	 * Cancels the switch, so it never runs on a stopped screen; the next start schedules it again.
+	 */
+	@Override
+	public void onStop() {
+		_switchTimer.cancel();
+		super.onStop();
 	}
 
 	public BetwenSettingAndScoreboardB() {

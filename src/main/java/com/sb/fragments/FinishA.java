@@ -59,6 +59,8 @@ public class FinishA extends Fragment
 	public void onDestroy() 
 	{
 		
+		if(_bSound != null)
+			_bSound.release();
 		super.onDestroy();
 	}
 	
@@ -67,7 +69,7 @@ public class FinishA extends Fragment
 	public void onPause() 
 	{
 		// Stops the cheer when the fragment leaves the foreground. The player is not released
-		// here.
+		// here but in onDestroy.
 		if(_bSound != null && _bSound.isPlaying())
 			_bSound.stop();
 		super.onPause();

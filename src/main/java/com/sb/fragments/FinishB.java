@@ -51,6 +51,8 @@ public class FinishB extends Fragment
 	@Override
 	public void onDestroy() 
 	{
+		if(_bSound != null)
+			_bSound.release();
 		super.onDestroy();
 	}
 	
@@ -58,7 +60,7 @@ public class FinishB extends Fragment
 	@Override
 	public void onPause() {
 		// Stops the cheer when the fragment leaves the foreground. The player is not released
-		// here.
+		// here but in onDestroy.
 		if(_bSound != null && _bSound.isPlaying())
 			_bSound.stop();
 		super.onPause();

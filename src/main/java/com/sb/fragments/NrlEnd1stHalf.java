@@ -17,6 +17,7 @@ import com.sb.scoreboard.R;
  */
 public class NrlEnd1stHalf extends Fragment {
 	MediaPlayer _bSound;
+	CountDownTimer _switchTimer;
 	AppCache _fragCache;
 	private SharedPreferences mSetting;
 
@@ -26,6 +27,8 @@ public class NrlEnd1stHalf extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		if (_bSound != null)
+			_bSound.release();
 		super.onDestroy();
 	}
 
@@ -48,7 +51,7 @@ public class NrlEnd1stHalf extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// After three seconds, move on to the ScoreB screen
-		new CountDownTimer(3000, 1000) {
+		_switchTimer = new CountDownTimer(3000, 1000) {
 			@Override
 			public void onFinish() {
 				FragmentTransaction ft = getFragmentManager()
@@ -65,6 +68,15 @@ public class NrlEnd1stHalf extends Fragment {
 			public void onTick(long millisUntilFinished) {
 			}
 		}.start();
+	}
+
+	/**
+	 * Cancels the switch, so it never runs on a stopped screen; the next start schedules it again.
+	 */
+	@Override
+	public void onStop() {
+		_switchTimer.cancel();
+		super.onStop();
 	}
 
 	public void playsomething() {

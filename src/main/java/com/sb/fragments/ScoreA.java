@@ -548,7 +548,8 @@ public class ScoreA extends Fragment {
 		// Forcing _isPause to false first makes PauseButtonClick flip it to true. Leaving the
 		// fragment therefore always stops the clock and shows play.
 		_isPause = false;
-		PauseButtonClick();			
+		if(btnPause!=null)
+			PauseButtonClick();			
 	}
 	
 	@Override
@@ -710,6 +711,7 @@ public class ScoreA extends Fragment {
 				 }
 				 else
 				 {
+					 gameTime.cancel();
 					 SetPart(partCount);  
 					 FragmentTransaction ft = getFragmentManager().beginTransaction();
 					 // Part now names the quarter just finished: 1 shows the end of the first, 3

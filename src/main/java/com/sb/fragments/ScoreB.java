@@ -839,7 +839,8 @@ public class ScoreB extends Fragment {
 		// Forcing the flag to false means the toggle below always leaves the fragment paused. The
 		// timer is cancelled and the button shows play, whatever the state was before.
 		_isPause = false;
-		PauseButtonClick();
+		if(btnPause != null)
+			PauseButtonClick();
  
 		super.onPause();
 	}
@@ -1102,6 +1103,7 @@ private void setEnableUi(final boolean enabled) {
 	   			
 	   			else
 	   			{
+	   				gameTime.cancel();
 	   				SetPart(partCount);
 	   				
 	   				final FragmentTransaction ft = getFragmentManager().beginTransaction();

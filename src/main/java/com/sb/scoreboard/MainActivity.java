@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity {
 			_bSound.setOnCompletionListener(new OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					_bSound.release();
+					mp.release();
 					_bSound = null;
 				}
 			});

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -55,6 +56,17 @@ public class App {
 	public void recreate() {
 		controller.recreate();
 		activity = controller.get();
+		idle();
+	}
+
+	/** Sends the app to the background, as the Home button does. */
+	public void leave() {
+		controller.pause().stop().saveInstanceState(new Bundle());
+	}
+
+	/** Brings the app back from the background. */
+	public void comeBack() {
+		controller.restart().resume();
 		idle();
 	}
 

@@ -1,9 +1,11 @@
 package com.sb.scoreboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,5 +54,19 @@ public class HomeTest {
 
 		app.activity.onBackPressed();
 		assertTrue(shadowOf(app.activity).isTaskMovedToBack());
+	}
+
+	@Test
+	public void aDoubleTapOnASetupButtonPlaysBothClicksToTheEnd() {
+		View button = app.view(R.id.imgView1);
+		button.performClick();
+		// The second tap comes 100 ms later, before the screen has moved on.
+		SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 100);
+		button.performClick();
+		app.advance(App.SOUND_MS - 100);
+		assertEquals(SettingA.class, app.screen().getClass());
+		assertTrue(app.playing(R.raw.mouse_click_sound_effect));
+		app.advance(100);
+		assertFalse(app.playing(R.raw.mouse_click_sound_effect));
 	}
 }

@@ -25,6 +25,7 @@ import com.sb.fragments.AflEnd1Quarter;
 import com.sb.fragments.AflEnd2ndQuarter;
 import com.sb.fragments.AflEnd3rtQuarter;
 import com.sb.fragments.FinishA;
+import com.sb.fragments.NrlEnd1stHalf;
 import com.sb.fragments.ScoreA;
 
 import kankan.wheel.widget.WheelView;
@@ -176,6 +177,7 @@ public class ScoreATest {
 			app.endPeriod();
 			assertEquals(breaks[quarter], app.screen().getClass());
 			assertTrue(app.playing(R.raw.afl_australian_rules_football_siren));
+			app.recreate();
 			app.advance(3000);
 			assertTrue(app.screen() instanceof ScoreA);
 			assertEquals("SCOREBOARD - " + titles[quarter], app.text(R.id.lblTitle));
@@ -200,6 +202,25 @@ public class ScoreATest {
 		assertFalse(prefs.getBoolean("isWraw", true));
 		assertEquals("Hawks", prefs.getString("nameWin", ""));
 		assertEquals(0, prefs.getInt("Part", -1));
+	}
+
+	@Test
+	public void aPeriodEndingWhileTheScreenIsBusyEndsOnlyThatPeriod() throws Exception {
+		app.startAussieRules("Hawks", "Swans");
+		assertBusyEnd(AflEnd1Quarter.class);
+		app.advance(3000);
+		app.endGame();
+		app.startRugbyLeague("Storm", "Eels");
+		assertBusyEnd(NrlEnd1stHalf.class);
+	}
+
+	/** Ends the period while the main thread runs nothing for 2.5 s, as a busy phone may. */
+	private void assertBusyEnd(Class<?> breakScreen) throws Exception {
+		app.setClock(5 * 60 - 1);
+		Thread.sleep(2500);
+		app.idle();
+		assertEquals(breakScreen, app.screen().getClass());
+		assertEquals(1, app.prefs().getInt("Part", -1));
 	}
 
 	@Test

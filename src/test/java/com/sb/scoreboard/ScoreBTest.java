@@ -50,6 +50,7 @@ public class ScoreBTest {
 		app.endPeriod();
 		assertTrue(app.screen() instanceof NrlEnd1stHalf);
 		assertTrue(app.playing(R.raw.nrl_whistle_sound_effect));
+		app.recreate();
 		app.advance(3000);
 		assertTrue(app.screen() instanceof ScoreB);
 		assertEquals("SCOREBOARD - 2nd HALF", app.text(R.id.lblTitle));

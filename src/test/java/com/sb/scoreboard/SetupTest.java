@@ -64,7 +64,12 @@ public class SetupTest {
 		assertTrue(app.playing(R.raw.afl_australian_rules_football_siren));
 		app.advance(2900);
 		assertTrue(app.screen() instanceof BetwenSettingAndScoreboardA);
-		app.advance(100);
+		// Left for the home screen and back, the screen waits its 3 s again.
+		app.leave();
+		app.advance(3000);
+		app.comeBack();
+		assertTrue(app.screen() instanceof BetwenSettingAndScoreboardA);
+		app.advance(3000);
 		assertTrue(app.screen() instanceof ScoreA);
 	}
 
@@ -76,6 +81,7 @@ public class SetupTest {
 		assertEquals("Eels", app.prefs().getString("name2", null));
 		assertTrue(app.screen() instanceof BetwenSettingAndScoreboardB);
 		assertTrue(app.playing(R.raw.nrl_whistle_sound_effect));
+		app.recreate();
 		app.advance(3000);
 		assertTrue(app.screen() instanceof ScoreB);
 	}
