@@ -14,7 +14,7 @@ public class EndGameDialog extends Dialog {
 		public void onOKButtonClick();
 	}
 
-	private Context myContex;
+	private Context myContext;
 	private Button btnYes, btnNo;
 	private Dialog myDialog;
 
@@ -32,7 +32,7 @@ public class EndGameDialog extends Dialog {
 
 	public EndGameDialog(Context context) {
 		super(context);
-		myContex = context;
+		myContext = context;
 		myDialog = this;
 
 		// Must run before setContentView; Android rejects window feature requests once content has

@@ -89,7 +89,7 @@ public class AflEnd1Quarter extends Fragment {
 		super.onStop();
 	}
 
-	public void playsomething() {
+	public void playSound() {
 
 		_bSound = MediaPlayer.create(getActivity(),
 				R.raw.afl_australian_rules_football_siren);
@@ -123,7 +123,7 @@ public class AflEnd1Quarter extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		playsomething();
+		playSound();
 		View rootView = inflater.inflate(
 				R.layout.fragment_end_1st_quarter_afl, container, false);
 		getActivity().getSharedPreferences(

@@ -94,7 +94,7 @@ public class AflEnd3rtQuarter extends Fragment {
 
 	}
 
-	public void playsomething() {
+	public void playSound() {
 
 		_bSound = MediaPlayer.create(getActivity(),
 				R.raw.afl_australian_rules_football_siren);
@@ -124,7 +124,7 @@ public class AflEnd3rtQuarter extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		playsomething();
+		playSound();
 		View rootView = inflater.inflate(
 				R.layout.fragment_end_3rt_quarter_afl, container, false);
 

@@ -10,8 +10,8 @@ import com.sb.scoreboard.R;
  */
 public class AppCache extends Fragment {
 	private int minutePlay = 15;
-	private boolean isWraw;
-	private boolean isWrawB;
+	private boolean isDraw;
+	private boolean isDrawB;
 	private int _countMinuteA;
 	private int _countMinuteB;
 	private String nameTeam1;
@@ -22,7 +22,7 @@ public class AppCache extends Fragment {
 	private String nameTeamWinB;
 	private int goalWin;
 	private int pointWin;
-	private int tryies;
+	private int tries;
 	private int conversions;
 	private int fieldGoals;
 
@@ -50,12 +50,12 @@ public class AppCache extends Fragment {
 		this.minutePlay = minutePlay;
 	}
 
-	public boolean isWraw() {
-		return isWraw;
+	public boolean isDraw() {
+		return isDraw;
 	}
 
-	public void setWraw(boolean isWraw) {
-		this.isWraw = isWraw;
+	public void setDraw(boolean isDraw) {
+		this.isDraw = isDraw;
 	}
 
 	public String getNameTeamWin() {
@@ -156,12 +156,12 @@ public class AppCache extends Fragment {
 		this.nameTeamWinB = nameTeamWinB;
 	}
 
-	public int getTryies() {
-		return tryies;
+	public int getTries() {
+		return tries;
 	}
 
-	public void setTryies(int tryies) {
-		this.tryies = tryies;
+	public void setTries(int tries) {
+		this.tries = tries;
 	}
 
 	public int getConversions() {
@@ -180,12 +180,12 @@ public class AppCache extends Fragment {
 		this.fieldGoals = fieldGoals;
 	}
 
-	public boolean isWrawB() {
-		return isWrawB;
+	public boolean isDrawB() {
+		return isDrawB;
 	}
 
-	public void setWrawB(boolean isWrawB) {
-		this.isWrawB = isWrawB;
+	public void setDrawB(boolean isDrawB) {
+		this.isDrawB = isDrawB;
 	}
 
 	public int get_countMinuteA() {

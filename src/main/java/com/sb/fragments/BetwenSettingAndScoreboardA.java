@@ -95,7 +95,7 @@ public class BetwenSettingAndScoreboardA extends Fragment {
 
 	}
 
-	public void playsomething() {
+	public void playSound() {
 
 		_bSound = MediaPlayer.create(getActivity(),
 				R.raw.afl_australian_rules_football_siren);
@@ -125,7 +125,7 @@ public class BetwenSettingAndScoreboardA extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		playsomething();
+		playSound();
 
 		View rootView = inflater.inflate(
 				R.layout.fragment_between_setting_and_scoreboard_a, container,

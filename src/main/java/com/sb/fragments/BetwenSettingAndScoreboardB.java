@@ -95,7 +95,7 @@ public class BetwenSettingAndScoreboardB extends Fragment {
 
 	}
 
-	public void playsomething() {
+	public void playSound() {
 
 		_bSound = MediaPlayer.create(getActivity(),
 				R.raw.nrl_whistle_sound_effect);
@@ -126,7 +126,7 @@ public class BetwenSettingAndScoreboardB extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		playsomething();
+		playSound();
 
 		View rootView = inflater.inflate(
 				R.layout.fragment_between_setting_and_scoreboard_b, container,

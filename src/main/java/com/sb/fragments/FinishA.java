@@ -42,7 +42,7 @@ public class FinishA extends Fragment
 	TextView textFinishPoints;
 	TextView textFinishTotal;
 	ImageView imageBackground;
-	ImageView imageStart;
+	ImageView imageStar;
 	LinearLayout linearWinnerText;
 	LinearLayout linearDrawText;
 	Button btnRestart;
@@ -138,12 +138,12 @@ public class FinishA extends Fragment
 			 
 			 // If the "isWraw" key is missing it reads as true, so the draw branch runs unless
 			 // false was stored.
-			 boolean isWraw = mSetting.getBoolean("isWraw", true);
-			 if(!isWraw)
+			 boolean isDraw = mSetting.getBoolean("isWraw", true);
+			 if(!isDraw)
 			 {
 				 AnimationFinishWinner(rootView,playername,goals,points,total); 
 			 }
-			 else AnimationFinishWraw(rootView);
+			 else AnimationFinishDraw(rootView);
 		 }	
 		return rootView;
 	}
@@ -156,7 +156,7 @@ public class FinishA extends Fragment
 		linearDrawText = (LinearLayout) rootView.findViewById(R.id.linearFinishDrawA);
 		linearWinnerText = (LinearLayout) rootView.findViewById(R.id.linearFinishWinnerA);
 		imageBackground = (ImageView) rootView.findViewById(R.id.imageBackgroundFinishA);
-		imageStart = (ImageView) rootView.findViewById(R.id.imageStarA);
+		imageStar = (ImageView) rootView.findViewById(R.id.imageStarA);
 		textFinishPlayer = (TextView) rootView.findViewById(R.id.textFinishPlayerA);
 		textFinishGoal = (TextView) rootView.findViewById(R.id.textFinishGoalA);
 		textFinishPoints = (TextView) rootView.findViewById(R.id.textFinishPointsA);
@@ -211,7 +211,7 @@ public class FinishA extends Fragment
 			
 		}
 	}
-	void AnimationFinishWraw(View rootView)
+	void AnimationFinishDraw(View rootView)
 	{
 		try
 		{
@@ -238,7 +238,7 @@ public class FinishA extends Fragment
 				// one after another.
 				linearWinnerText.setVisibility(View.GONE);
 				linearDrawText.setVisibility(View.GONE);
-				imageStart.setVisibility(View.GONE);
+				imageStar.setVisibility(View.GONE);
 			}
 			
 			@Override
@@ -279,10 +279,10 @@ public class FinishA extends Fragment
 					@Override
 					public void onAnimationEnd(Animator animation) 
 					{
-						imageStart.setVisibility(View.VISIBLE);
+						imageStar.setVisibility(View.VISIBLE);
 						Animator zoomAnimationStar= (AnimatorSet) AnimatorInflater.
 					    		loadAnimator(getActivity(), R.drawable.zoom_star_finish);
-						zoomAnimationStar.setTarget(imageStart);
+						zoomAnimationStar.setTarget(imageStar);
 						zoomAnimationStar.start();
 					}
 					

@@ -31,11 +31,11 @@ public class FinishB extends Fragment
 {
 	TextView textFinishPlayer;
 	TextView textFinishTries;
-	TextView textFinishConverSions;
+	TextView textFinishConversions;
 	TextView textFinishFieldGoals;
 	TextView textFinishTotal;
 	ImageView imageBackground;
-	ImageView imageStart;
+	ImageView imageStar;
 	LinearLayout linearWinnerText;
 	LinearLayout linearDrawText;
 	Button btnRestart;
@@ -124,12 +124,12 @@ public class FinishB extends Fragment
 			 
 			 // If the "isWraw" key is missing it reads as true, so the draw branch runs unless
 			 // false was stored.
-			 boolean isWraw = mSetting.getBoolean("isWraw", true);
-			 if(!isWraw)
+			 boolean isDraw = mSetting.getBoolean("isWraw", true);
+			 if(!isDraw)
 			 {
 				 AnimationFinishWinner(rootView,playername,triesStr,conversionStr,fieldgoalsStr,totalStr); 
 			 }
-			 else AnimationFinishWraw(rootView);
+			 else AnimationFinishDraw(rootView);
 		 }
 		 
 		return rootView;
@@ -143,10 +143,10 @@ public class FinishB extends Fragment
 		linearDrawText = (LinearLayout) rootView.findViewById(R.id.linearFinishDrawB);
 		linearWinnerText = (LinearLayout) rootView.findViewById(R.id.linearFinishWinnerB);
 		imageBackground = (ImageView) rootView.findViewById(R.id.imageBackgroundFinishB);
-		imageStart = (ImageView) rootView.findViewById(R.id.imageStarB);
+		imageStar = (ImageView) rootView.findViewById(R.id.imageStarB);
 		textFinishPlayer = (TextView) rootView.findViewById(R.id.textFinishPlayerB);
 		textFinishTries = (TextView) rootView.findViewById(R.id.textFinishTriesB);
-		textFinishConverSions = (TextView) rootView.findViewById(R.id.textFinishConverSionsB);
+		textFinishConversions = (TextView) rootView.findViewById(R.id.textFinishConverSionsB);
 		textFinishFieldGoals = (TextView) rootView.findViewById(R.id.textFinishFieldGoalsB);
 		textFinishTotal = (TextView) rootView.findViewById(R.id.textFinishTotalB);
 		
@@ -191,7 +191,7 @@ public class FinishB extends Fragment
 		linearWinnerText.setVisibility(View.VISIBLE);
 		textFinishPlayer.setText(playername);
 		textFinishTries.setText(tries);
-		textFinishConverSions.setText(conversions);
+		textFinishConversions.setText(conversions);
 		textFinishFieldGoals.setText(fieldgoals);
 		textFinishTotal.setText(total);
 		try
@@ -202,7 +202,7 @@ public class FinishB extends Fragment
 			
 		}
 	}
-	void AnimationFinishWraw(View rootView)
+	void AnimationFinishDraw(View rootView)
 	{
 		// As in the winner case, the background zoom hides this block again until it ends.
 		linearWinnerText.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class FinishB extends Fragment
 			public void onAnimationStart(Animator animation) {
 				linearWinnerText.setVisibility(View.GONE);
 				linearDrawText.setVisibility(View.GONE);
-				imageStart.setVisibility(View.GONE);
+				imageStar.setVisibility(View.GONE);
 			}
 			
 			@Override
@@ -271,10 +271,10 @@ public class FinishB extends Fragment
 					@Override
 					public void onAnimationEnd(Animator animation) 
 					{
-						imageStart.setVisibility(View.VISIBLE);
+						imageStar.setVisibility(View.VISIBLE);
 						Animator zoomAnimationStar= (AnimatorSet) AnimatorInflater.
 					    		loadAnimator(getActivity(), R.drawable.zoom_star_finish);
-						zoomAnimationStar.setTarget(imageStart);
+						zoomAnimationStar.setTarget(imageStar);
 						zoomAnimationStar.start();
 					}
 					

@@ -83,7 +83,7 @@ public class HighScoreA extends Fragment {
 		});
 		// Rows are filled only after every view field above has been looked up, since the helpers
 		// use those fields.
-		ViewHighCore();
+		ViewHighScore();
 		return rootView;
 	}
 
@@ -91,7 +91,7 @@ public class HighScoreA extends Fragment {
 	 * Slot i reads keys prefixed with its number, so slot 3 reads "3HScore", "3HScoreName",
 	 * "3HGoal" and "3HPoint".
 	 */
-	private void ViewHighCore() {
+	private void ViewHighScore() {
 		for (int i = 1; i <= 5; i++) {
 			// A row is shown only when the total key exists and the stored name is non-empty. A
 			// slot with a total but a blank name is hidden.

@@ -89,7 +89,7 @@ public class HighScoreB extends Fragment {
 		});
 		// Rows are filled only after every view field above has been looked up, since the helpers
 		// use those fields.
-		ViewHighCore();
+		ViewHighScore();
 		return rootView;
 	}
 
@@ -98,7 +98,7 @@ public class HighScoreB extends Fragment {
 	 * apart from HighScoreA's "2HScore" and "2HScoreName". The tries, conversions and field goal
 	 * keys have no suffix, e.g. "2HTries".
 	 */
-	private void ViewHighCore() {
+	private void ViewHighScore() {
 		for (int i = 1; i <= 5; i++) {
 			// A row is shown only when its total key exists and its stored name is non-empty.
 			// Otherwise the row is hidden and its cells are left unfilled.

@@ -79,7 +79,7 @@ public class NrlEnd1stHalf extends Fragment {
 		super.onStop();
 	}
 
-	public void playsomething() {
+	public void playSound() {
 		_bSound = MediaPlayer.create(this.getActivity(),
 				R.raw.nrl_whistle_sound_effect);
 		_bSound.setLooping(false);
@@ -101,7 +101,7 @@ public class NrlEnd1stHalf extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The whistle starts each time the view is created, before the layout is inflated.
-		playsomething();
+		playSound();
 		View rootView = inflater.inflate(
 				R.layout.fragment_end_1st_hafl_nrl, container, false);
 		mSetting = this.getActivity().getSharedPreferences(

@@ -493,16 +493,16 @@ public class ScoreA extends Fragment {
 					int total1 = Integer.parseInt(tvTotal1.getText().toString());
 					int total2 = Integer.parseInt(tvTotal2.getText().toString());
 					if(total1 >0)
-						addHighCore(tvTeam1Name.getText().toString(), numGoal.getCurrentItem(), numPoint.getCurrentItem(), total1);
+						addHighScore(tvTeam1Name.getText().toString(), numGoal.getCurrentItem(), numPoint.getCurrentItem(), total1);
 					if(total2 >0)
-						addHighCore(tvTeam2Name.getText().toString(), numGoal2.getCurrentItem(), numPoint2.getCurrentItem(), total2);
-					boolean isWraw = false;
+						addHighScore(tvTeam2Name.getText().toString(), numGoal2.getCurrentItem(), numPoint2.getCurrentItem(), total2);
+					boolean isDraw = false;
 					String nameWin ="";
 					int goalWin=0;
 					int pointWin=0;
 					// On a draw nameWin stays empty and goalWin and pointWin stay 0.
 					if(total1 == total2){
-						isWraw = true;
+						isDraw = true;
 					}
 					else if(total1 > total2){
 						nameWin =tvTeam1Name.getText().toString();
@@ -514,7 +514,7 @@ public class ScoreA extends Fragment {
 						goalWin= numGoal2.getCurrentItem();
 						pointWin =numPoint2.getCurrentItem();
 					}
-					SaveWin(isWraw,nameWin,goalWin,pointWin);
+					SaveWin(isDraw,nameWin,goalWin,pointWin);
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
 				    ft.replace(R.id.container, new FinishA(),"FinishA");
 				    ft.addToBackStack("ScoreA");
@@ -601,7 +601,7 @@ public class ScoreA extends Fragment {
 		total2 = mSetting.getInt("curTotal2", 0);
 	}	
 	
-	public void addHighCore(String name,int goal,int point,int total)
+	public void addHighScore(String name,int goal,int point,int total)
 	{
 		SharedPreferences.Editor edit = mSetting.edit();
 		int newScore = total;
@@ -667,11 +667,11 @@ public class ScoreA extends Fragment {
 		});
 	}
 	
-	private void SaveWin(boolean isWraw, String nameWin, int goalWin,
+	private void SaveWin(boolean isDraw, String nameWin, int goalWin,
 			int pointWin) {
 		SharedPreferences.Editor edit = mSetting.edit();
 		edit.putString("nameWin", nameWin);
-		edit.putBoolean("isWraw", isWraw);
+		edit.putBoolean("isWraw", isDraw);
 		edit.putInt("goalWin", goalWin);
 		edit.putInt("pointWin", pointWin);
 		edit.commit();

@@ -750,18 +750,18 @@ public class ScoreB extends Fragment {
 	             // A team with no points is not entered in the high-score table.
 	             if(total1 > 0){
 	            	 
-	            	 addHighCore(tvTeam1Name.getText().toString(), numTries.getCurrentItem(),
+	            	 addHighScore(tvTeam1Name.getText().toString(), numTries.getCurrentItem(),
 	            			 numConversions.getCurrentItem(), numFieldGoals.getCurrentItem(), total1);
 		             
 	             }
 	             
 	             if(total2 > 0){
-	            	 addHighCore(tvTeam2Name.getText().toString(), numTries2.getCurrentItem(),
+	            	 addHighScore(tvTeam2Name.getText().toString(), numTries2.getCurrentItem(),
 	            			 numConversions2.getCurrentItem(), numFieldGoals2.getCurrentItem(), total2);
 	             }
 	             
 	             
-	             boolean isWraw = false;
+	             boolean isDraw = false;
 	             
 	             String nameWin = "";
 	             int triesWin = 0;
@@ -770,7 +770,7 @@ public class ScoreB extends Fragment {
 	             
 	             // On a draw the winner name stays empty and the winner counts stay 0.
 	             if(total1 == total2)
-	            	 isWraw = true;
+	            	 isDraw = true;
 	             else{
 	            	 
 	            	 if(total1 > total2)
@@ -789,7 +789,7 @@ public class ScoreB extends Fragment {
 	            	 }
 	             }
        
-	             SaveWin(isWraw, nameWin, triesWin, conversionsWin, fieldGoalsWin);
+	             SaveWin(isDraw, nameWin, triesWin, conversionsWin, fieldGoalsWin);
 	                
 	                   
 	                
@@ -924,7 +924,7 @@ public class ScoreB extends Fragment {
 	 * "<slot>HTries", "<slot>HConversions", "<slot>HFieldGoals" and "<slot>HScoreNameB" for slots
 	 * 1 to 5.
 	 */
-	public void addHighCore(String name, int tries, int conversions, int fieldGoals, int total){
+	public void addHighScore(String name, int tries, int conversions, int fieldGoals, int total){
 		
 		SharedPreferences.Editor edit = mSetting.edit();
 		
@@ -1021,15 +1021,15 @@ private void setEnableUi(final boolean enabled) {
 	
 	
 	/**
-	 * Stores the result for the finish screen. On a draw, isWraw is true and the other values are
+	 * Stores the result for the finish screen. On a draw, isDraw is true and the other values are
 	 * empty or 0.
 	 */
-	private void SaveWin(boolean isWraw, String nameWin, int triesWin, int conversionsWin, int fieldGoalsWin)
+	private void SaveWin(boolean isDraw, String nameWin, int triesWin, int conversionsWin, int fieldGoalsWin)
 	{
 		SharedPreferences.Editor edit = mSetting.edit();
 		
 		edit.putString("nameWin", nameWin);
-		edit.putBoolean("isWraw", isWraw);
+		edit.putBoolean("isWraw", isDraw);
 		edit.putInt("triesWin", triesWin);
 		edit.putInt("conversionsWin", conversionsWin);
 		edit.putInt("fieldGoalsWin", fieldGoalsWin);		

@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity {
 	 * A placeholder fragment containing a simple view.
 	 */
 	public static class PlaceholderFragment extends Fragment {
-		private ImageView highCore1, highCore2,imgView1,imgView2;
+		private ImageView highScore1, highScore2,imgView1,imgView2;
 		MediaPlayer _bSound;
 		private AppCache _fragCache = null;
 
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity {
 		 * Each call makes a new player for the click sound; it is released and cleared once
 		 * playback completes.
 		 */
-		public void playsomething() {
+		public void playSound() {
 			_bSound = MediaPlayer.create(getActivity(),
 					R.raw.mouse_click_sound_effect);
 			_bSound.setLooping(false);
@@ -127,8 +127,8 @@ public class MainActivity extends FragmentActivity {
 	        }
 			
 			mFragmentManager = getFragmentManager();
-			highCore1 = (ImageView) rootView.findViewById(R.id.imageviewAussieRulesHighScores);
-			highCore1.setOnClickListener(new OnClickListener() {
+			highScore1 = (ImageView) rootView.findViewById(R.id.imageviewAussieRulesHighScores);
+			highScore1.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -143,9 +143,9 @@ public class MainActivity extends FragmentActivity {
 				}
 			});
 
-			highCore2 = (ImageView) rootView.findViewById(R.id.imageviewRugbyLeagueHighScores);
+			highScore2 = (ImageView) rootView.findViewById(R.id.imageviewRugbyLeagueHighScores);
 
-			highCore2.setOnClickListener(new OnClickListener() {
+			highScore2.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 					// Only the two settings buttons play the click sound.
-					playsomething();
+					playSound();
 					FragmentTransaction ft = mFragmentManager.beginTransaction();
 					ft.replace(R.id.container, new SettingA());
 					ft.addToBackStack("Home");
@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					playsomething();
+					playSound();
 					FragmentTransaction ft = mFragmentManager.beginTransaction();
 					// Tagged "SettingB" so it can be found later by findFragmentByTag; SettingA is
 					// added without a tag.

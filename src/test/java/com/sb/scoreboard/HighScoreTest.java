@@ -43,8 +43,8 @@ public class HighScoreTest {
 		goBack();
 		app.startAussieRules("Hawks", "Swans");
 		ScoreA score = (ScoreA) app.screen();
-		score.addHighCore("Swans", 2, 3, 15);
-		score.addHighCore("Hawks", 3, 4, 22);
+		score.addHighScore("Swans", 2, 3, 15);
+		score.addHighScore("Hawks", 3, 4, 22);
 		app.endGame();
 
 		assertRowsShown(R.id.imageviewAussieRulesHighScores, 2);
@@ -63,7 +63,7 @@ public class HighScoreTest {
 	public void rugbyLeagueTableShowsSavedGamesHighestFirstAndHidesEmptySlots() {
 		app.startRugbyLeague("Storm", "Eels");
 		ScoreB score = (ScoreB) app.screen();
-		score.addHighCore("Storm", 2, 1, 1, 11);
+		score.addHighScore("Storm", 2, 1, 1, 11);
 		app.endGame();
 
 		assertRowsShown(R.id.imageviewRugbyLeagueHighScores, 1);

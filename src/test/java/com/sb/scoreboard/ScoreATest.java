@@ -229,7 +229,7 @@ public class ScoreATest {
 		ScoreA score = (ScoreA) app.screen();
 		int[] totals = { 20, 30, 25, 25, 10, 40, 5 };
 		for (int i = 0; i < totals.length; i++) {
-			score.addHighCore("team" + i, totals[i] / 6, totals[i] % 6, totals[i]);
+			score.addHighScore("team" + i, totals[i] / 6, totals[i] % 6, totals[i]);
 			if (i == 4) {
 				String[] names = { "team1", "team2", "team3", "team0", "team4" };
 				for (int slot = 1; slot <= 5; slot++) {

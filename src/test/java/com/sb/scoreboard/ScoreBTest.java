@@ -81,7 +81,7 @@ public class ScoreBTest {
 		ScoreB score = (ScoreB) app.screen();
 		int[] totals = { 8, 12, 8, 4, 20, 16, 2 };
 		for (int i = 0; i < totals.length; i++) {
-			score.addHighCore("team" + i, totals[i] / 4, 0, 0, totals[i]);
+			score.addHighScore("team" + i, totals[i] / 4, 0, 0, totals[i]);
 			if (i == 3) {
 				String[] names = { "team1", "team0", "team2", "team3" };
 				for (int slot = 1; slot <= 4; slot++) {
