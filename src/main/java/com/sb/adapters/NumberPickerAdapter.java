@@ -35,8 +35,8 @@ public class NumberPickerAdapter extends ArrayAdapter<String> {
 	 * skip findViewById.
 	 */
 	@Override
-	public android.view.View getView(int position, View view,
-			android.view.ViewGroup parent) {
+	public View getView(int position, View view,
+			ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		// Reads the list passed to the constructor, which is the same list ArrayAdapter counts, so
 		// positions stay in range.

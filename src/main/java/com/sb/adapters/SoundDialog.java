@@ -47,8 +47,7 @@ public class SoundDialog extends Dialog {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						Log.v("volume",
-								(new StringBuilder()).append(
-										seekbarSound.getProgress()).toString());
+								String.valueOf(seekbarSound.getProgress()));
 
 					}
 

@@ -197,7 +197,7 @@ public class ScoreB extends Fragment {
 			String[] arrValues = new String[101];
 			
 			for	(int i = 0; i <= 100; i++){	
-				arrValues[i] = new StringBuilder(String.valueOf(i)).toString();				
+				arrValues[i] = String.valueOf(i);				
 			}
 			
 			NumberAdapter adapter =
@@ -487,8 +487,8 @@ public class ScoreB extends Fragment {
 	    	numFieldGoals2.setCurrentItem(field_goal2);
 	    	// The stored totals are shown as they are. They are not recomputed from the wheel
 	    	// values set above.
-	    	tvTotal1.setText(new StringBuilder(String.valueOf(total1)).toString());
-	    	tvTotal2.setText(new StringBuilder(String.valueOf(total2)).toString());
+	    	tvTotal1.setText(String.valueOf(total1));
+	    	tvTotal2.setText(String.valueOf(total2));
 	    	
 		}
 		catch (Exception e)
@@ -671,9 +671,9 @@ public class ScoreB extends Fragment {
 		
 		
 			
-	    java.lang.reflect.Field[] pickerFields = NumberPicker.class.getDeclaredFields();
+	    Field[] pickerFields = NumberPicker.class.getDeclaredFields();
 	    
-	    for (java.lang.reflect.Field pf : pickerFields) {
+	    for (Field pf : pickerFields) {
 	    	
 	        // Both branches break out of the loop. Only the first of the two fields found in
 	        // declaration order is changed.
@@ -941,22 +941,22 @@ public class ScoreB extends Fragment {
  		for(int i = 1; i <=5; i++){
  			// Stored values are read from mSetting, not from the editor. This works because each
  			// slot is read once, before this loop writes to it.
- 			if(mSetting.contains(new StringBuilder(String.valueOf(i)).append("HScoreB").toString())){
+ 			if(mSetting.contains(i + "HScoreB")){
  				
- 	 			if(mSetting.getInt(new StringBuilder(String.valueOf(i)).append("HScoreB").toString(), 0) < iTmpScore)
+ 	 			if(mSetting.getInt(i + "HScoreB", 0) < iTmpScore)
  	 			{
- 	 				int curScore = mSetting.getInt(new StringBuilder(String.valueOf(i)).append("HScoreB").toString(), 0);
- 	 				int curTries = mSetting.getInt(new StringBuilder(String.valueOf(i)).append("HTries").toString(), 0);
- 	 				int curConversions = mSetting.getInt(new StringBuilder(String.valueOf(i)).append("HConversions").toString(), 0);
- 	 				int curFieldGoals = mSetting.getInt(new StringBuilder(String.valueOf(i)).append("HFieldGoals").toString(), 0);
- 	 				String sCurTName = mSetting.getString(new StringBuilder(String.valueOf(i)).append("HScoreNameB").toString(), "");
+ 	 				int curScore = mSetting.getInt(i + "HScoreB", 0);
+ 	 				int curTries = mSetting.getInt(i + "HTries", 0);
+ 	 				int curConversions = mSetting.getInt(i + "HConversions", 0);
+ 	 				int curFieldGoals = mSetting.getInt(i + "HFieldGoals", 0);
+ 	 				String sCurTName = mSetting.getString(i + "HScoreNameB", "");
  	 				
  	 				
- 	 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HScoreB").toString(), iTmpScore);
- 	 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HTries").toString(), iTmpTries);
- 	 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HConversions").toString(), iTmpConversions);
- 	 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HFieldGoals").toString(), iTmpFieldGoals);
- 	 				edit.putString(new StringBuilder(String.valueOf(i)).append("HScoreNameB").toString(), sTmpName);
+ 	 				edit.putInt(i + "HScoreB", iTmpScore);
+ 	 				edit.putInt(i + "HTries", iTmpTries);
+ 	 				edit.putInt(i + "HConversions", iTmpConversions);
+ 	 				edit.putInt(i + "HFieldGoals", iTmpFieldGoals);
+ 	 				edit.putString(i + "HScoreNameB", sTmpName);
  	 				
  	 				iTmpScore = curScore;
  	 				iTmpTries = curTries;
@@ -968,11 +968,11 @@ public class ScoreB extends Fragment {
  			}
  			else {
  				
- 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HScoreB").toString(), iTmpScore);
- 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HTries").toString(), iTmpTries);
- 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HConversions").toString(), iTmpConversions);
- 				edit.putInt(new StringBuilder(String.valueOf(i)).append("HFieldGoals").toString(), iTmpFieldGoals);
- 				edit.putString(new StringBuilder(String.valueOf(i)).append("HScoreNameB").toString(), sTmpName);
+ 				edit.putInt(i + "HScoreB", iTmpScore);
+ 				edit.putInt(i + "HTries", iTmpTries);
+ 				edit.putInt(i + "HConversions", iTmpConversions);
+ 				edit.putInt(i + "HFieldGoals", iTmpFieldGoals);
+ 				edit.putString(i + "HScoreNameB", sTmpName);
  				
  				iTmpScore = 0;
  				iTmpTries = 0;
