@@ -30,17 +30,15 @@ public class SoundDialog extends Dialog {
 
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		// Both readings are integer volume indexes, so the float holding them converts back to int
-		// without loss.
-		float maxVolume = audioManager
+		int maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float currentVolume = audioManager
+		int currentVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		// The seek bar uses the music stream's own index range, so progress maps one to one to
 		// volume. With a maximum of 15, progress 7 sets index 7.
-		seekbarSound.setMax((int) maxVolume);
-		seekbarSound.setProgress((int) currentVolume);
+		seekbarSound.setMax(maxVolume);
+		seekbarSound.setProgress(currentVolume);
 		seekbarSound
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -85,9 +83,6 @@ public class SoundDialog extends Dialog {
 	void setVolume(int progress) {
 		AudioManager audioManager = (AudioManager) this.getContext()
 				.getSystemService(Context.AUDIO_SERVICE);
-
-		float maxVolume = audioManager
-				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		// Flags 0 shows no system volume panel and plays no feedback sound.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);

@@ -3,7 +3,6 @@ package com.sb.fragments;
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
 import android.animation.AnimatorInflater;
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -122,19 +121,12 @@ public class FinishA extends Fragment
 			 String playername = mSetting.getString("nameWin", "");
 			 int goal = mSetting.getInt("goalWin", 0);
 			 int point = mSetting.getInt("pointWin", 0);
-			 int tempgoal = goal;
-			 int temppoint = point;
-			 int temptotal = 0;
 			 
-			 String goals = "";
-			 String points = "";
-			 String total = "";
-			 goals += String.valueOf(tempgoal);
-			 points += String.valueOf(temppoint);
+			 String goals = String.valueOf(goal);
+			 String points = String.valueOf(point);
 			 // Each goal counts six and each point counts one, so 2 goals and 5 points give a
 			 // total of 17. Missing keys read as 0, so the total is then 0.
-			 temptotal = (goal * 6) + point;
-			 total += String.valueOf(temptotal);
+			 String total = String.valueOf((goal * 6) + point);
 			 
 			 // If the "isWraw" key is missing it reads as true, so the draw branch runs unless
 			 // false was stored.
@@ -227,7 +219,7 @@ public class FinishA extends Fragment
 	 */
 	void StartAnimation(final State state)
 	{
-		Animator zoomAnimationBackground = (AnimatorSet)AnimatorInflater.
+		Animator zoomAnimationBackground = AnimatorInflater.
 			loadAnimator(getActivity(), R.drawable.zoom_image_background_finish);
 		zoomAnimationBackground.setTarget(imageBackground);
 		zoomAnimationBackground.addListener(new AnimatorListener() {
@@ -253,14 +245,14 @@ public class FinishA extends Fragment
 				if(state == State.winner)
 				{
 					linearWinnerText.setVisibility(View.VISIBLE);
-					zoomAnimationText =(AnimatorSet)AnimatorInflater.
+					zoomAnimationText =AnimatorInflater.
 						loadAnimator(getActivity(), R.drawable.zoom_text_finish_winner);
 					zoomAnimationText.setTarget(linearWinnerText);
 				}
 				else
 				{
 					linearDrawText.setVisibility(View.VISIBLE);
-					zoomAnimationText =(AnimatorSet)AnimatorInflater.
+					zoomAnimationText =AnimatorInflater.
 						loadAnimator(getActivity(), R.drawable.zoom_text_finish_draw);
 					zoomAnimationText.setTarget(linearDrawText);
 				}
@@ -280,7 +272,7 @@ public class FinishA extends Fragment
 					public void onAnimationEnd(Animator animation) 
 					{
 						imageStar.setVisibility(View.VISIBLE);
-						Animator zoomAnimationStar= (AnimatorSet) AnimatorInflater.
+						Animator zoomAnimationStar= AnimatorInflater.
 					    		loadAnimator(getActivity(), R.drawable.zoom_star_finish);
 						zoomAnimationStar.setTarget(imageStar);
 						zoomAnimationStar.start();

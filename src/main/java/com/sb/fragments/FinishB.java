@@ -3,7 +3,6 @@ package com.sb.fragments;
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
 import android.animation.AnimatorInflater;
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -105,22 +104,13 @@ public class FinishB extends Fragment
 			 int tries = mSetting.getInt("triesWin", 0);
 			 int conversion = mSetting.getInt("conversionsWin", 0);
 			 int fieldgoals = mSetting.getInt("fieldGoalsWin", 0);
-			 int temptries= tries;
-			 int tempconversion= conversion;
-			 int tempfieldgoal = fieldgoals;
-			 int temptotal = 0;
 			 
-			 String triesStr = "";
-			 String conversionStr = "";
-			 String fieldgoalsStr = "";
-			 String totalStr = "";
-			 triesStr += String.valueOf(temptries);
-			 conversionStr += String.valueOf(tempconversion);
-			 fieldgoalsStr += String.valueOf(tempfieldgoal);
+			 String triesStr = String.valueOf(tries);
+			 String conversionStr = String.valueOf(conversion);
+			 String fieldgoalsStr = String.valueOf(fieldgoals);
 			 // Tries count four, conversions two and field goals one. For example, 3 tries, 2
 			 // conversions and 1 field goal give 12 + 4 + 1 = 17. Missing keys read as 0.
-			 temptotal = (tries * 4) + (conversion * 2) + fieldgoals;
-			 totalStr += String.valueOf(temptotal);
+			 String totalStr = String.valueOf((tries * 4) + (conversion * 2) + fieldgoals);
 			 
 			 // If the "isWraw" key is missing it reads as true, so the draw branch runs unless
 			 // false was stored.
@@ -221,7 +211,7 @@ public class FinishB extends Fragment
 	 */
 	void StartAnimation(final FinishA.State state)
 	{
-		Animator zoomAnimationBackground = (AnimatorSet)AnimatorInflater.
+		Animator zoomAnimationBackground = AnimatorInflater.
 			loadAnimator(getActivity(), R.drawable.zoom_image_background_finish);
 		zoomAnimationBackground.setTarget(imageBackground);
 		zoomAnimationBackground.addListener(new AnimatorListener() {
@@ -245,14 +235,14 @@ public class FinishB extends Fragment
 				if(state == FinishA.State.winner)
 				{
 					linearWinnerText.setVisibility(View.VISIBLE);
-					zoomAnimationText =(AnimatorSet)AnimatorInflater.
+					zoomAnimationText =AnimatorInflater.
 						loadAnimator(getActivity(), R.drawable.zoom_text_finish_winner);
 					zoomAnimationText.setTarget(linearWinnerText);
 				}
 				else
 				{
 					linearDrawText.setVisibility(View.VISIBLE);
-					zoomAnimationText =(AnimatorSet)AnimatorInflater.
+					zoomAnimationText =AnimatorInflater.
 						loadAnimator(getActivity(), R.drawable.zoom_text_finish_draw);
 					zoomAnimationText.setTarget(linearDrawText);
 				}
@@ -272,7 +262,7 @@ public class FinishB extends Fragment
 					public void onAnimationEnd(Animator animation) 
 					{
 						imageStar.setVisibility(View.VISIBLE);
-						Animator zoomAnimationStar= (AnimatorSet) AnimatorInflater.
+						Animator zoomAnimationStar= AnimatorInflater.
 					    		loadAnimator(getActivity(), R.drawable.zoom_star_finish);
 						zoomAnimationStar.setTarget(imageStar);
 						zoomAnimationStar.start();

@@ -385,7 +385,6 @@ public class ScoreA extends Fragment {
 	    // child that is not an EditText is logged or ignored instead of thrown.
 	    final int count = number_picker.getChildCount(); 
 	    final int color = getResources().getColor(R.color.white);
-	    getResources().getColor(R.color.white);
 	    for (int i = 0; i < count; i++) { 
 	    View child = number_picker.getChildAt(i); 
 	     try{
@@ -556,7 +555,6 @@ public class ScoreA extends Fragment {
 	public void onResume() {		
 		super.onResume();
 	}
-	//Custom Method
 	public void SetPart(int value)
 	{
 		// Part is written outside the try, so it is committed even if reading the wheels fails.
@@ -592,7 +590,6 @@ public class ScoreA extends Fragment {
 		return mSetting.getString("curTitle", "");
 	}
 	public void reAssignValues() {
-		mSetting.edit();
 		curGoal1 = mSetting.getInt("curGoal1", 0);
 		curGoal2 = mSetting.getInt("curGoal2", 0);
 		curPoint1 = mSetting.getInt("curPoint1", 0);

@@ -611,7 +611,6 @@ public class ScoreB extends Fragment {
 	private void set_numberpicker_text_colour(NumberPicker number_picker) {
 	    final int count = number_picker.getChildCount();
 	    final int color = getResources().getColor(R.color.white);
-	    getResources().getColor(R.color.white);
 	    
 	    for (int i = 0; i < count; i++) {
 	        final View child = number_picker.getChildAt(i);
@@ -904,8 +903,6 @@ public class ScoreB extends Fragment {
 	 * Reads back the scores written by SetPart. Names, title and time are not restored here.
 	 */
 	public void reAssignValues(){
-		
-		mSetting.edit();
 		
 		tries1 = mSetting.getInt("curTries1", 0);
 		tries2 = mSetting.getInt("curTries2", 0);

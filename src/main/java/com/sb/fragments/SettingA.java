@@ -205,13 +205,13 @@ public class SettingA extends Fragment {
         // Get the system audio service  
         AudioManager audioManager = (AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE);  
         // Get the max volume of music stream  
-        float max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  
+        int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  
         // Get current volume of music stream  
-        float current_lvl = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  
+        int current_lvl = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  
         // Set max progress of the SeekBar  
-        seekbarSound.setMax((int)max_volume);  
+        seekbarSound.setMax(max_volume);  
         // Change current progress of the SeekBar  
-        seekbarSound.setProgress((int)current_lvl);
+        seekbarSound.setProgress(current_lvl);
         // Add change listener  
         seekbarSound.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {  
 		      // Ongoing touch  
@@ -232,8 +232,6 @@ public class SettingA extends Fragment {
 	 */
 	void setVolume(int volume) {  
        AudioManager audioManager = (AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE); 
-       // Get the max volume of music stream  
-       float max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
        // Set music stream to the desired volume  
 	   audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volume, 0);
     }
