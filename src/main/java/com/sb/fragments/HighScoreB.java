@@ -1,5 +1,6 @@
 package com.sb.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class HighScoreB extends Fragment {
 			Bundle savedInstanceState) {
 
 		mSetting = this.getActivity().getSharedPreferences(
-				getString(R.string.app_name), 0);
+				getString(R.string.app_name), Context.MODE_PRIVATE);
 		_fragCache = (AppCache) getFragmentManager().findFragmentByTag(
 				"AppCache");
 		View rootView = inflater.inflate(R.layout.fragment_high_score_b,

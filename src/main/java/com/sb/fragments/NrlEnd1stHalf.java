@@ -1,5 +1,6 @@
 package com.sb.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class NrlEnd1stHalf extends Fragment {
 		View rootView = inflater.inflate(
 				R.layout.fragment_end_1st_hafl_nrl, container, false);
 		mSetting = this.getActivity().getSharedPreferences(
-				getString(R.string.app_name), 0);
+				getString(R.string.app_name), Context.MODE_PRIVATE);
 		_fragCache = (AppCache) getFragmentManager().findFragmentByTag(
 				"AppCache");
 		if (_fragCache == null) {

@@ -1,6 +1,7 @@
 package com.sb.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -114,10 +115,10 @@ public class ScoreB extends Fragment {
 		_fragCache = (AppCache)
 				getFragmentManager().findFragmentByTag("AppCache");
 		
-		// Mode 0 is MODE_PRIVATE. The same preference file holds the settings ("name1", "name2",
+		// The same preference file holds the settings ("name1", "name2",
 		// "minute"), the current part and the high-score table.
 		mSetting = getActivity().getSharedPreferences(
-				getString(R.string.app_name), 0);
+				getString(R.string.app_name), Context.MODE_PRIVATE);
 		
 		
 		
@@ -634,7 +635,7 @@ public class ScoreB extends Fragment {
 	            		 number_picker.getClass().getDeclaredField("mIncrementButton");
 
 	             selectionDividerField.setAccessible(true);
-	             selectionDividerField.set(number_picker,  8);
+	             selectionDividerField.set(number_picker,  View.GONE);
 	             
 	             
 	             
